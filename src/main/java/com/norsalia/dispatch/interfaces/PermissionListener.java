@@ -1,0 +1,7 @@
+package com.norsalia.dispatch.interfaces;
+
+public interface PermissionListener {
+    void onGranted();
+
+    void onDenied();
+}
