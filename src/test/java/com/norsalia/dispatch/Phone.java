@@ -53,6 +53,9 @@ import org.robolectric.shadows.ShadowToast;
 public class Phone {
     static StubServer server;
     static final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    /** The latest intent that no screen of the app takes, such as the installer's. */
+    static Intent handed;
+    static Object toast;
 
     public static void main(String[] args) {
         System.setProperty("robolectric.usePreinstrumentedJars", "false");
@@ -87,6 +90,7 @@ public class Phone {
     /** Starts the server, grants the permissions if asked, gives a location fix and launches the app. */
     public static void start(boolean grant) throws Exception {
         server = new StubServer();
+        handed = null;
         System.setProperty("dispatch.server", server.url());
         Application app = RuntimeEnvironment.getApplication();
         if (grant) {
@@ -133,6 +137,7 @@ public class Phone {
             if (intent != null) {
                 busy = true;
                 if (intent.getComponent() == null) {
+                    handed = intent;
                     System.out.println("(handed to the system: " + intent + ")");
                 } else {
                     if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
@@ -248,7 +253,11 @@ public class Phone {
             out.append("-- screen\n");
         }
         describe(top().getWindow().getDecorView(), out);
-        return out.append("toast: ").append(ShadowToast.getTextOfLatestToast()).toString();
+        if (toast != ShadowToast.getLatestToast()) {
+            toast = ShadowToast.getLatestToast();
+            out.append("toast: ").append(ShadowToast.getTextOfLatestToast()).append('\n');
+        }
+        return out.toString();
     }
 
     static void describe(View view, StringBuilder out) {
