@@ -247,6 +247,9 @@ public class Phone {
 
     /** The top screen's class, the showing dialog's texts, each shown view and the latest toast. */
     public static String screen() {
+        if (stack.isEmpty()) {
+            return "== (no screen: the app has closed)";
+        }
         StringBuilder out = new StringBuilder("== " + top().getClass().getSimpleName() + "\n");
         if (dialog() != null) {
             describe(dialog().getWindow().getDecorView(), out.append("-- dialog\n"));

@@ -85,6 +85,7 @@ public class StartupTest extends AppTest {
             settle();
         }
         assertEquals("application/vnd.android.package-archive", handed.getType());
+        assertEquals("content", handed.getData().getScheme());
         assertEquals(new File("stubs/files/dispatch.apk").length(), new File(app().getFilesDir(), "dispatch.apk").length());
     }
 
