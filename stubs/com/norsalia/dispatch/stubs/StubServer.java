@@ -20,7 +20,8 @@ import java.util.UUID;
  * Stub of the dispatch backend, which cannot be had here: a JDK HttpServer on a loopback port that
  * answers the app's {"module","method","userKey","params"} posts from the accounts and rewards in
  * stubs/data.json (kept in memory, never written back) and serves the files in stubs/files.
- * The system properties stub.latest and stub.minimum override the data's versions for a run.
+ * The system properties stub.latest and stub.minimum override the data's versions for a run;
+ * stub.cut names a call ("module/method") whose answer breaks off before its end.
  */
 public class StubServer {
     private final HttpServer server;
@@ -44,17 +45,19 @@ public class StubServer {
 
     private void handle(HttpExchange exchange) throws IOException {
         byte[] body;
+        boolean cut = false;
         if ("GET".equals(exchange.getRequestMethod())) {
             File file = new File("stubs/files", new File(exchange.getRequestURI().getPath()).getName());
             body = file.isFile() ? Files.readAllBytes(file.toPath()) : null;
         } else {
             JSONObject request = JSON.parseObject(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
             JSONObject params = request.getJSONObject("params");
-            JSONObject answer = answer(request.getString("module") + "/" + request.getString("method"),
-                    params == null ? new JSONObject() : params, sessions.get(request.getString("userKey")));
+            String call = request.getString("module") + "/" + request.getString("method");
+            cut = call.equals(System.getProperty("stub.cut"));
+            JSONObject answer = answer(call, params == null ? new JSONObject() : params, sessions.get(request.getString("userKey")));
             body = answer.toJSONString().getBytes(StandardCharsets.UTF_8);
         }
-        exchange.sendResponseHeaders(body == null ? 404 : 200, body == null ? -1 : body.length);
+        exchange.sendResponseHeaders(body == null ? 404 : 200, body == null ? -1 : body.length + (cut ? 1 : 0));
         try (OutputStream out = exchange.getResponseBody()) {
             if (body != null) {
                 out.write(body);

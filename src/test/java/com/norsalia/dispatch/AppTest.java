@@ -24,6 +24,7 @@ public abstract class AppTest {
         stop();
         System.clearProperty("stub.latest");
         System.clearProperty("stub.minimum");
+        System.clearProperty("stub.cut");
     }
 
     static Context app() {

@@ -74,6 +74,17 @@ public class StartupTest extends AppTest {
     }
 
     @Test
+    public void brokenOffAnswersShowRetryThenLogin() throws Exception {
+        System.setProperty("stub.cut", "version/checkVersionUpdate");
+        saveLogin("13800000001", "123456");
+        start(true);
+        see("重新加载");
+        System.setProperty("stub.cut", "login/dispatchLogin");
+        tap("重新加载");
+        on(LoginAct.class);
+    }
+
+    @Test
     public void forcedUpdateHasNoCancelAndHandsDownloadToInstaller() throws Exception {
         System.setProperty("stub.minimum", "3.0.0");
         saveLogin("13800000001", "123456");

@@ -66,7 +66,7 @@ public class ChangePassAct extends BaseActivity {
         map.put("oldPassword", oldPassEt.getText().toString());
         map.put("password", password);
         map.put("pwdAgain", againPassEt.getText().toString());
-        Observable.create(new GeneralOnSubscribe<>("http://write.dispatch.example/xtwl_write_interface/cmd/",
+        Observable.create(new GeneralOnSubscribe<>("https://write.dispatch.example/xtwl_write_interface/cmd/",
                 "rider", "updatePassword", map, Object.class))
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(data -> {
                     if ("0".equals(data.getResultcode())) {

@@ -276,7 +276,7 @@ public class RegisterAct extends BaseActivity
         map.put("password", passwordEt.getText().toString());
         map.put("pwdAgain", confirmPasswordEt.getText().toString());
         Observable.create(new GeneralOnSubscribe<>(
-                "http://write.rider-app.example/xtwl_write_interface/cmd/",
+                "https://write.rider-app.example/xtwl_write_interface/cmd/",
                 "rider",
                 "addRiderAccount",
                 map,
@@ -307,6 +307,9 @@ public class RegisterAct extends BaseActivity
                 if (e instanceof IOException)
                 {
                     toast(R.string.bad_network);
+                } else
+                {
+                    toast("注册失败");
                 }
             }
 

@@ -170,11 +170,13 @@ public class RewardAct extends BaseActivity
                         mHandler.sendMessage(msg);
                     } else
                     {
+                        response.close();
                         mHandler.sendEmptyMessage(GET_DATA_FAIL);
                     }
                 } catch (IOException e)
                 {
                     e.printStackTrace();
+                    mHandler.sendEmptyMessage(GET_DATA_FAIL);
                 }
             }
         });

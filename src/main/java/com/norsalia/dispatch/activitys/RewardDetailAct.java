@@ -66,7 +66,9 @@ public class RewardDetailAct extends BaseActivity
                         setDetail(detailBean.getResult());
                     }
                     break;
-
+                case GET_DATA_FAIL:
+                    toast(R.string.bad_network);
+                    break;
             }
         }
     };
@@ -150,12 +152,14 @@ public class RewardDetailAct extends BaseActivity
                         mHandler.sendMessage(msg);
                     } else
                     {
+                        response.close();
                         mHandler.sendEmptyMessage(GET_DATA_FAIL);
                     }
 
                 } catch (IOException e)
                 {
                     e.printStackTrace();
+                    mHandler.sendEmptyMessage(GET_DATA_FAIL);
                 }
             }
         });

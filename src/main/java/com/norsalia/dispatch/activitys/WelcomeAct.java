@@ -184,18 +184,23 @@ public class WelcomeAct extends BaseActivity {
 
                         @Override
                         public void onResponse(Call call, final Response response) throws IOException {
-                            if (response.isSuccessful()) {
-                                String json = response.body().string();
-                                if (!TextUtils.isEmpty(json)) {
-                                    UpdateResultBean mUpdateResultBean = JSON.parseObject(json, UpdateResultBean.class);
-                                    Message msg = new Message();
-                                    msg.what = GET_VERSION_SUCCESS;
-                                    msg.obj = mUpdateResultBean;
-                                    mHandler.sendMessage(msg);
-                                }else {
+                            try {
+                                if (response.isSuccessful()) {
+                                    String json = response.body().string();
+                                    if (!TextUtils.isEmpty(json)) {
+                                        UpdateResultBean mUpdateResultBean = JSON.parseObject(json, UpdateResultBean.class);
+                                        Message msg = new Message();
+                                        msg.what = GET_VERSION_SUCCESS;
+                                        msg.obj = mUpdateResultBean;
+                                        mHandler.sendMessage(msg);
+                                    }else {
+                                        mHandler.sendEmptyMessage(GET_VERSION_FAIL);
+                                    }
+                                }else{
+                                    response.close();
                                     mHandler.sendEmptyMessage(GET_VERSION_FAIL);
                                 }
-                            }else{
+                            } catch (IOException e) {
                                 mHandler.sendEmptyMessage(GET_VERSION_FAIL);
                             }
                         }
@@ -246,7 +251,9 @@ public class WelcomeAct extends BaseActivity {
                             doAutoLogin();
                         }
                     } else {
-                        toast(mUpdateResultBean.getResultdesc());
+                        if (mUpdateResultBean != null) {
+                            toast(mUpdateResultBean.getResultdesc());
+                        }
                         doAutoLogin();
                     }
                     break;
@@ -314,7 +321,7 @@ public class WelcomeAct extends BaseActivity {
             map.put("deviceNo", device_no);
             map.put("checkCode", "0");
             map.put("code", idCodeInfo);
-            OkHttpUtils.getInstance().doPost("http://write.dispatch.example/xtwl_write_interface/cmd/", "login", "dispatchLogin", map, new Callback() {
+            OkHttpUtils.getInstance().doPost("https://write.dispatch.example/xtwl_write_interface/cmd/", "login", "dispatchLogin", map, new Callback() {
                 @Override
                 public void onFailure(Call call, final IOException e) {
                     mHandler.sendEmptyMessage(LOGIN_FAIL);
@@ -332,10 +339,12 @@ public class WelcomeAct extends BaseActivity {
                             msg.obj = loginResult;
                             msg.sendToTarget();
                         } else {
+                            response.close();
                             mHandler.sendEmptyMessage(LOGIN_FAIL);
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
+                        mHandler.sendEmptyMessage(LOGIN_FAIL);
                     }
                 }
             });
