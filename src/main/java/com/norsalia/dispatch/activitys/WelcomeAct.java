@@ -14,6 +14,7 @@ import android.text.TextPaint;
 import android.text.TextUtils;
 import android.text.style.ClickableSpan;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -188,10 +189,9 @@ public class WelcomeAct extends BaseActivity {
                                 if (response.isSuccessful()) {
                                     String json = response.body().string();
                                     if (!TextUtils.isEmpty(json)) {
-                                        UpdateResultBean mUpdateResultBean = JSON.parseObject(json, UpdateResultBean.class);
                                         Message msg = new Message();
                                         msg.what = GET_VERSION_SUCCESS;
-                                        msg.obj = mUpdateResultBean;
+                                        msg.obj = JSON.parseObject(json, UpdateResultBean.class);
                                         mHandler.sendMessage(msg);
                                     }else {
                                         mHandler.sendEmptyMessage(GET_VERSION_FAIL);
@@ -234,8 +234,7 @@ public class WelcomeAct extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            int what = msg.what;
-            switch (what) {
+            switch (msg.what) {
                 case GET_VERSION_SUCCESS:
                     errorLayout.showSuccess();
                     mUpdateResultBean = (UpdateResultBean) msg.obj;
@@ -244,9 +243,9 @@ public class WelcomeAct extends BaseActivity {
                         String isForced = info.getIsForced();//"2":强制更新,"3":可取消更新
                         String description = info.getDescription();
                         if (isForced.equals("2")) {
-                            showNoticeDialog(Html.fromHtml(description).toString(), false, true, 3, dialogBtnClickListener);
+                            showNoticeDialog(Html.fromHtml(description).toString(), false, true, Gravity.LEFT, dialogBtnClickListener);
                         } else if (isForced.equals("3")) {
-                            showNoticeDialog(Html.fromHtml(description).toString(), true, true, 3, dialogBtnClickListener);
+                            showNoticeDialog(Html.fromHtml(description).toString(), true, true, Gravity.LEFT, dialogBtnClickListener);
                         } else {
                             doAutoLogin();
                         }
