@@ -69,10 +69,10 @@ public class RewardAct extends BaseActivity
                             if (mAdapter == null)
                             {
                                 mAdapter = new RewardListRecyclerAdapter(mContext, rewardBeans);
-                                mAdapter.setOnItemClickListener(new RewardListRecyclerAdapter.OnDateClickListener()
+                                mAdapter.setOnItemClickListener(new RewardListRecyclerAdapter.OnItemClickListener()
                                 {
                                     @Override
-                                    public void onDateClick(String rewardId, String type)
+                                    public void onItemClick(String rewardId, String type)
                                     {
                                         Intent intent = new Intent(RewardAct.this, RewardDetailAct.class);
                                         intent.putExtra("rewardId", rewardId);
@@ -135,7 +135,7 @@ public class RewardAct extends BaseActivity
         });
         recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
         recyclerView.setHasFixedSize(true);
-        recyclerView.addItemDecoration(new ItemDecoration(1, ContextCompat.getColor(mContext, R.color.color_f2f2f2), Tools.dip2px(mContext, 1.0F)));
+        recyclerView.addItemDecoration(new ItemDecoration(LinearLayoutManager.VERTICAL, ContextCompat.getColor(mContext, R.color.color_f2f2f2), Tools.dip2px(mContext, 1.0F)));
     }
 
     private void getRewardList(boolean isNeedRefresh, boolean isClear)

@@ -16,14 +16,14 @@ import java.util.List;
 public class RewardListRecyclerAdapter extends RecyclerView.Adapter<RewardListRecyclerAdapter.ViewHolder> {
     private final Context context;
     private final List<RewardBean.Reward> list;
-    private OnDateClickListener listener;
+    private OnItemClickListener listener;
 
     public RewardListRecyclerAdapter(Context context, List<RewardBean.Reward> list) {
         this.context = context;
         this.list = list;
     }
 
-    public void setOnItemClickListener(OnDateClickListener listener) {
+    public void setOnItemClickListener(OnItemClickListener listener) {
         this.listener = listener;
     }
 
@@ -45,7 +45,7 @@ public class RewardListRecyclerAdapter extends RecyclerView.Adapter<RewardListRe
         holder.timeTv.setText(reward.getPayTime());
         holder.itemView.setOnClickListener(v -> {
             if (listener != null) {
-                listener.onDateClick(reward.getRewardId(), reward.getType());
+                listener.onItemClick(reward.getRewardId(), reward.getType());
             }
         });
     }
@@ -55,8 +55,8 @@ public class RewardListRecyclerAdapter extends RecyclerView.Adapter<RewardListRe
         return list.size();
     }
 
-    public interface OnDateClickListener {
-        void onDateClick(String rewardId, String type);
+    public interface OnItemClickListener {
+        void onItemClick(String rewardId, String type);
     }
 
     static class ViewHolder extends RecyclerView.ViewHolder {
