@@ -144,8 +144,8 @@ public class RewardDetailAct extends BaseActivity
                     if (response.isSuccessful())
                     {
                         hideLoading();
-                        String strRespose = response.body().string();
-                        RewardDetailBean rewardDetailBean = JSON.parseObject(strRespose, RewardDetailBean.class);
+                        String json = response.body().string();
+                        RewardDetailBean rewardDetailBean = JSON.parseObject(json, RewardDetailBean.class);
                         Message msg = mHandler.obtainMessage();
                         msg.what = GET_DATA_SUCCESS;
                         msg.obj = rewardDetailBean;

@@ -136,8 +136,8 @@ public class SettingAct extends BaseActivity {
                 }
                 break;
             case R.id.logout_btn:
-                ActionSheetDialog dialog1 = new ActionSheetDialog(this);
-                dialog1.addSheetItem("退出登录", new ActionSheetDialog.OnSheetItemClickListener() {
+                ActionSheetDialog logoutDialog = new ActionSheetDialog(this);
+                logoutDialog.addSheetItem("退出登录", new ActionSheetDialog.OnSheetItemClickListener() {
                     @Override
                     public void onClick(int which) {
                         // Logout order: persist the flag, reset the push alias and tag set to "0",
@@ -152,7 +152,7 @@ public class SettingAct extends BaseActivity {
                         EventBus.getDefault().post(new LogoutEvent());
                     }
                 });
-                dialog1.show();
+                logoutDialog.show();
                 break;
             case R.id.voice_ll:
                 startActivity(VoiceSetAct.class);
@@ -180,10 +180,10 @@ public class SettingAct extends BaseActivity {
                 break;
 
             case R.id.remove_ll:
-                ActionSheetDialog dialog10 = new ActionSheetDialog(this);
+                ActionSheetDialog removeDialog = new ActionSheetDialog(this);
                 // Account removal runs the same steps as logout, in the same order. A change to
                 // one block has to be repeated in the other.
-                dialog10.addSheetItem("是否确定注销该账号",  i->{
+                removeDialog.addSheetItem("是否确定注销该账号",  i->{
                     SPreUtils.setParam(getApplicationContext(), "IS_LOGOUT", "1");
                     JPushInterface.setAlias(getApplicationContext(), 0, "0");
                     Set<String> set = new HashSet<>();
@@ -193,7 +193,7 @@ public class SettingAct extends BaseActivity {
                     EventBus.getDefault().post(new LogoutEvent());
                 });
 
-                dialog10.show();
+                removeDialog.show();
                 break;
 
             default:
