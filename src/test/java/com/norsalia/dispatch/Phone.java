@@ -184,8 +184,9 @@ public class Phone {
         if (view == null) {
             throw new IllegalArgumentException("nothing to tap: " + target);
         }
-        if (link(view, target) != null) {
-            link(view, target).onClick(view);
+        ClickableSpan span = link(view, target);
+        if (span != null) {
+            span.onClick(view);
         } else {
             while (!view.isClickable() && !(view.getParent() instanceof AdapterView)) {
                 view = (View) view.getParent();
